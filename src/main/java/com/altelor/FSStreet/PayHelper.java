@@ -63,6 +63,7 @@ public class PayHelper {
 			public void onBuyProductSuccess(Product product,Platform.PlatformType type) {
 				showToast("购买成功",Toast.LENGTH_SHORT);
 				buyGoldSuccess(pid);
+				statistics(product, type);
 			}
 			
 			@Override
