@@ -3,7 +3,6 @@ package com.mrng.util;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 
 import java.io.IOException;
 import java.io.InputStream;
