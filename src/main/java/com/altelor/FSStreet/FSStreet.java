@@ -100,17 +100,17 @@ public class FSStreet extends Cocos2dxActivity {
 	private static void getSysInfo() {
 		String market = INSTANCE.getString(R.string.app_channel);
 		String versionName = AppInfoUtils.getVersionName(INSTANCE);
-		String mIMEI = DeviceInfo.getInstance().getIMEI();
+		String imei = DeviceInfo.getInstance().getIMEI();
 		Configuration config = INSTANCE.getResources().getConfiguration();
 		String language = config.locale.getLanguage().toLowerCase();
 		int lang = language.startsWith("zh") ? 0 : 1;
 		int buy = 1;
 		String buySite = "MM";
 		long memory = ReadSystemMemory.getTotalMemory();
-		getSysInfoSuccess(mIMEI , versionName , market , buySite , lang , buy , (int)memory);
+		getSysInfoSuccess(imei , versionName , market , buySite , lang , buy , (int)memory);
 	}
 	
-	private static native void getSysInfoSuccess(String mIMEI,String version,String market,String buySite, int lang, int buy,int memory);
+	private static native void getSysInfoSuccess(String imei,String version,String market,String buySite, int lang, int buy,int memory);
 	
 	final native void shareSuccess();
 	

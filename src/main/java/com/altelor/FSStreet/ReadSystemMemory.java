@@ -18,7 +18,7 @@ public class ReadSystemMemory {
 	}
 
 	public static long getTotalMemory() {
-		long mTotal = 0;
+		long total = 0;
 		// /proc/meminfo读出的内核信息进行解释
 		String path = "/proc/meminfo";
 		String content = null;
@@ -31,12 +31,12 @@ public class ReadSystemMemory {
 			for(String i: array){
 				Log.i(content,i+"\t");
 			}
-			mTotal = Integer.valueOf(array[1]).intValue()/1024;
+			total = Integer.valueOf(array[1]).intValue()/1024;
 			br.close();
 		} catch (IOException e) {
 		}
 
-		return mTotal;
+		return total;
 	}
 
 }
