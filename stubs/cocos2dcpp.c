@@ -9,15 +9,22 @@ static void log_line(JNIEnv *env, const char *text) {
 	(*env)->CallStaticIntMethod(env, log, i, (*env)->NewStringUTF(env, "cocos2dcpp"), (*env)->NewStringUTF(env, text));
 }
 
-static const char *utf(JNIEnv *env, jstring s) {
-	return s ? (*env)->GetStringUTFChars(env, s, NULL) : "null";
+/* Copies s into buf, "null" for a null string, and gives the JVM's copy back. */
+static const char *utf(JNIEnv *env, jstring s, char *buf, size_t size) {
+	const char *chars = s ? (*env)->GetStringUTFChars(env, s, NULL) : "null";
+	snprintf(buf, size, "%s", chars);
+	if (s)
+		(*env)->ReleaseStringUTFChars(env, s, chars);
+	return buf;
 }
 
 JNIEXPORT void JNICALL Java_com_altelor_FSStreet_FSStreet_getSysInfoSuccess(JNIEnv *env, jclass cls,
 		jstring imei, jstring version, jstring market, jstring buySite, jint lang, jint buy, jint memory) {
-	char text[1024];
-	snprintf(text, sizeof text, "getSysInfoSuccess %s %s %s %s %d %d %d", utf(env, imei), utf(env, version),
-			utf(env, market), utf(env, buySite), lang, buy, memory);
+	char text[1024], imeiText[256], versionText[256], marketText[256], buySiteText[256];
+	snprintf(text, sizeof text, "getSysInfoSuccess %s %s %s %s %d %d %d",
+			utf(env, imei, imeiText, sizeof imeiText), utf(env, version, versionText, sizeof versionText),
+			utf(env, market, marketText, sizeof marketText), utf(env, buySite, buySiteText, sizeof buySiteText),
+			lang, buy, memory);
 	log_line(env, text);
 }
 
